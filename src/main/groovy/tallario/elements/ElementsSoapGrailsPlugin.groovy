@@ -7,7 +7,7 @@ package tallario.elements
 
 import grails.plugins.Plugin
 
-import groovy.transform.Slf4j
+import groovy.util.logging.Slf4j
 
 import org.springframework.scheduling.annotation.EnableScheduling
 

@@ -10,7 +10,7 @@ package tallario.elements.soap
 import tallario.commons.utils.LogUtils
 import tallario.elements.exceptions.ArgsException
 
-import groovy.transform.Slf4j
+import groovy.util.logging.Slf4j
 
 import javax.servlet.ServletContext
 
