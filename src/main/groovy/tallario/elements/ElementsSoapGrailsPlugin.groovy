@@ -1,11 +1,12 @@
 /*
  * Grails plugin descriptor for the 'elements-soap' plugin, carrying its Grails version range, an
- * excluded error view and descriptive metadata. Every lifecycle hook here is empty, so the plugin
- * registers no beans and ignores change, config and shutdown events.
+ * excluded error view and descriptive metadata. doWithSpring registers the soapService bean; the
+ * other lifecycle hooks are empty, so the plugin ignores change, config and shutdown events.
  */
 package tallario.elements
 
 import grails.plugins.Plugin
+import tallario.elements.soap.SoapService
 
 import groovy.util.logging.Slf4j
 
@@ -36,8 +37,10 @@ class ElementsSoapGrailsPlugin extends Plugin {
 
 	@Override
 	Closure doWithSpring() {
-		// Returning an empty closure adds no Spring beans.
-		return {}
+		// Defines the soapService bean, whose init runs once its ServletContext is injected.
+		return {
+			soapService(SoapService) { bean -> bean.initMethod = 'init' }
+		}
 	}
 
 	@Override
