@@ -5,8 +5,9 @@
  */
 package tallario.elements
 
-import grails.plugins.Plugin
 import tallario.elements.soap.SoapService
+
+import grails.plugins.Plugin
 
 import groovy.util.logging.Slf4j
 
