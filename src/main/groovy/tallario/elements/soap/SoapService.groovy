@@ -66,7 +66,7 @@ class SoapService {
 	void registerSoapService(String name, String url) {
         log.info("Registering SOAP Service '${name}' -> '${url}'")
 
-        if (soapClients.find {it.key == url}) {
+        if (soapClients.find {it.key == name}) {
             return
         }
 
@@ -75,7 +75,6 @@ class SoapService {
         Client client
 		try {
             client = createSoapClient(url)
-            // Storing under an existing name replaces the earlier client.
             soapClients[name] = client
 		} catch (Exception e) {
 			log.error(LogUtils.logStackTrace(e))

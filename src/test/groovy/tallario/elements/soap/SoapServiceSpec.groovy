@@ -33,6 +33,19 @@ class SoapServiceSpec extends Specification {
         soapService.call('calc', 'add', '2', '3.5') == ['5.5'] as Object[]
     }
 
+    def 'registering a name again keeps its first client'() {
+        given:
+        String url = "http://localhost:${port}/calculator?wsdl"
+        soapService.registerSoapService('twice', url)
+        def client = context.servletContext.getAttribute('soapClients').twice
+
+        when:
+        soapService.registerSoapService('twice', url)
+
+        then:
+        context.servletContext.getAttribute('soapClients').twice.is(client)
+    }
+
     def 'calling a name never registered throws ArgsException'() {
         when:
         soapService.call('unknown', 'add', '1', '2')
