@@ -12,6 +12,7 @@ import javax.xml.ws.Endpoint
 class SoapServiceSpec extends Specification {
     @Shared int port = new ServerSocket(0).withCloseable { it.localPort }
     @Shared Endpoint server = CalculatorServer.publish(port)
+    @Shared String wsdl = "http://localhost:${port}/calculator?wsdl"
     @Shared def context = ExampleHost.start()
     @Shared SoapService soapService = context.getBean('soapService', SoapService)
 
@@ -27,7 +28,7 @@ class SoapServiceSpec extends Specification {
 
     def 'a registered service answers with the parts the server computed'() {
         when:
-        soapService.registerSoapService('calc', "http://localhost:${port}/calculator?wsdl")
+        soapService.registerSoapService('calc', wsdl)
 
         then:
         soapService.call('calc', 'add', '2', '3.5') == ['5.5'] as Object[]
@@ -35,12 +36,11 @@ class SoapServiceSpec extends Specification {
 
     def 'registering a name again keeps its first client'() {
         given:
-        String url = "http://localhost:${port}/calculator?wsdl"
-        soapService.registerSoapService('twice', url)
+        soapService.registerSoapService('twice', wsdl)
         def client = context.servletContext.getAttribute('soapClients').twice
 
         when:
-        soapService.registerSoapService('twice', url)
+        soapService.registerSoapService('twice', wsdl)
 
         then:
         context.servletContext.getAttribute('soapClients').twice.is(client)
@@ -57,7 +57,7 @@ class SoapServiceSpec extends Specification {
 
     def 'a server fault surfaces as ArgsException with the fault message'() {
         given:
-        soapService.registerSoapService('faulty', "http://localhost:${port}/calculator?wsdl")
+        soapService.registerSoapService('faulty', wsdl)
 
         when:
         soapService.call('faulty', 'divide', '1', '0')
