@@ -118,7 +118,7 @@ class SoapService {
      * This returns null until init has stored the map.
      */
     private Map getSoapClients() {
-        (Map) servletContext.getAttribute('soapClients')
+        servletContext.getAttribute('soapClients')
     }
 
     private Client createSoapClient(String url) {
