@@ -72,10 +72,8 @@ class SoapService {
 
         // If client creation throws, nothing is stored and the method still returns normally. The
         // failure then only shows up later, as the "Cannot find" ArgsException from call.
-        Client client
 		try {
-            client = createSoapClient(url)
-            soapClients[name] = client
+            soapClients[name] = createSoapClient(url)
 		} catch (Exception e) {
 			log.error(LogUtils.logStackTrace(e))
 		}
@@ -100,18 +98,16 @@ class SoapService {
 			throw new ArgsException("Cannot find a registered SOAP service with name '${service}'")
 		}
 
-		Object[] results = null
 		try {
 			// The operation name is resolved against the WSDL, and the reply comes back as an
 			// Object array of response parts.
-			results = client.invoke(operation, args)
+			return client.invoke(operation, args)
 		} catch (Exception e) {
 			log.error(LogUtils.logStackTrace(e))
 			// The original exception is only logged. The thrown ArgsException keeps just its
 			// message.
 			throw new ArgsException("Error executing SOAP service '${service}': ${e.message}")
 		}
-		results
 	}
 
     /**
